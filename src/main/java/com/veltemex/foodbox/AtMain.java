@@ -100,9 +100,11 @@ public class AtMain extends Activity {
 		LogUtil.d("initLang()", "current is: " + language);
 		
 		// Only exact matches for traditional Chinese or "zh_HK" switch to row 1; tableIdx is
-		// static and never reset to 0 here, so it keeps its last value for the process.
+		// static, so any other language sets row 0 again.
 		if( language.equals(Locale.TRADITIONAL_CHINESE.toString()) || language.equals("zh_HK") ) {
 			tableIdx = 1;
+		} else {
+			tableIdx = 0;
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.veltemex.foodbox;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -143,6 +144,9 @@ public class SetTabHostUtil {
 //最爱tab
         private void initFavFilter(View currentView){
             final ListView lv = (ListView)currentView.findViewById(R.id.tab_favorite_lv);
+            // Built when the tab is first shown, after AtMain.onResume looked for the list, so
+            // the long-press menu is registered here too.
+            ((Activity) mContext).registerForContextMenu(lv);
             SharedPreferences mSp = mContext.getSharedPreferences("myfavoritefoodlist", 0);
             
             // "dataIndex" is taken as the count of stored favourites, kept under the keys "data0"

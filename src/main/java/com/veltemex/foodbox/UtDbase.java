@@ -24,7 +24,7 @@ public class UtDbase {
     /**
      * Upper bound used for random _id picks; it has to match the row count of the bundled table.
      */
-    public static final int TOTAL = 4329;
+    public static final int TOTAL = 12;
 
     /**
      * 创建一个数据库，从assets复制内容
