@@ -140,11 +140,14 @@ public class SearchTest {
 
 	@Test
 	@Config(qualifiers = "zh-rHK")
-	public void hongKongChineseUsesRowOneToo() {
+	public void hongKongChineseUsesRowOneAndSimplifiedGoesBackToRowZero() {
 		AtMain main = start();
 		assertEquals(1, AtMain.tableIdx);
 		showTab(main, 1);
 		assertNotNull(button(main.getWindow().getDecorView(), AtMain.COLUMNS_FILTER[1][5]));
+
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		assertEquals(dishes("红烧肉"), names(BrowseTest.list(category(start(), "时间", 4), R.id.lv_at_list)));
 	}
 
 	@Test
