@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AtMainTest {
 
-	static final int[] NAMES = { R.id.tv_caiming1, R.id.tv_caiming2, R.id.tv_caiming3,
-			R.id.tv_caiming4, R.id.tv_caiming5, R.id.tv_caiming6 };
+	static final int[] NAMES = LaunchAtMain.NAMES;
 
 	static AtMain start() {
 		return Robolectric.buildActivity(AtMain.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchAtMain {
 
-	private static final int[] NAMES = { R.id.tv_caiming1, R.id.tv_caiming2, R.id.tv_caiming3,
+	static final int[] NAMES = { R.id.tv_caiming1, R.id.tv_caiming2, R.id.tv_caiming3,
 			R.id.tv_caiming4, R.id.tv_caiming5, R.id.tv_caiming6 };
 
 	@Test
