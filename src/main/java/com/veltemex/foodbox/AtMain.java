@@ -89,7 +89,10 @@ public class AtMain extends Activity {
 		mTabHost.setup();
 		new SetTabHostUtil(this).setTabhost(mTabHost);
 		
-		handleIntent(getIntent());
+		// A recreated activity (after rotation, say) has handled its intent already.
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 
 	}
 	
@@ -99,9 +102,11 @@ public class AtMain extends Activity {
 		
 		LogUtil.d("initLang()", "current is: " + language);
 		
-		// Only exact matches for traditional Chinese or "zh_HK" switch to row 1; tableIdx is
-		// static, so any other language sets row 0 again.
-		if( language.equals(Locale.TRADITIONAL_CHINESE.toString()) || language.equals("zh_HK") ) {
+		// Chinese in the Hant script, or with no script and the region Taiwan, Hong Kong or Macau,
+		// switches to row 1; tableIdx is static, so any other language sets row 0 again.
+		String script = locale.getScript(), region = locale.getCountry();
+		if( locale.getLanguage().equals("zh") && (script.equals("Hant") || (script.isEmpty()
+				&& (region.equals("TW") || region.equals("HK") || region.equals("MO")))) ) {
 			tableIdx = 1;
 		} else {
 			tableIdx = 0;

@@ -111,7 +111,8 @@ public class UtDbase {
             cursor.moveToFirst();
 
             method = cursor.getString(cursor.getColumnIndex("锟斤拷锟斤拷"));
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -145,7 +146,8 @@ public class UtDbase {
             params[1] = cursor.getString(cursor.getColumnIndex(AtMain.COLUMNS_DETAIL[AtMain.tableIdx][1]));
             params[2] = cursor.getString(cursor.getColumnIndex(AtMain.COLUMNS_DETAIL[AtMain.tableIdx][2]));
             params[3] = cursor.getString(cursor.getColumnIndex(AtMain.COLUMNS_DETAIL[AtMain.tableIdx][3]));
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -240,8 +242,10 @@ public class UtDbase {
             LogUtil.d("getRandomList", "random is: " + random[i]);
             String sql = "Select * from " + AtMain.DBTABLE[AtMain.tableIdx] + " where _id =\"" + random[i]
                     + "\"";
-            // Only the cursor from the last loop pass is closed below; earlier ones are replaced
-            // without a close.
+            // The previous pass's cursor is closed before it is replaced; the last one is closed below.
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

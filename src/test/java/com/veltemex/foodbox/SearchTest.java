@@ -140,12 +140,17 @@ public class SearchTest {
 
 	@Test
 	@Config(qualifiers = "zh-rHK")
-	public void hongKongChineseUsesRowOneAndSimplifiedGoesBackToRowZero() {
+	public void otherTraditionalLocalesUseRowOneAndSimplifiedGoesBackToRowZero() {
 		AtMain main = start();
 		assertEquals(1, AtMain.tableIdx);
 		showTab(main, 1);
 		assertNotNull(button(main.getWindow().getDecorView(), AtMain.COLUMNS_FILTER[1][5]));
 
+		for (String traditional : new String[] { "zh-rMO", "b+zh+Hant" }) {
+			RuntimeEnvironment.setQualifiers(traditional);
+			start();
+			assertEquals(traditional, 1, AtMain.tableIdx);
+		}
 		RuntimeEnvironment.setQualifiers("zh-rCN");
 		assertEquals(dishes("红烧肉"), names(BrowseTest.list(category(start(), "时间", 4), R.id.lv_at_list)));
 	}
