@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 7: the dish detail screen. */
+/** The dish detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AtCookDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 and 7-10: the tabbed main screen. */
+/** The tabbed main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AtMainTest {
 

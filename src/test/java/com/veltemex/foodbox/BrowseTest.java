@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: category lists and the filter. */
+/** Category lists and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

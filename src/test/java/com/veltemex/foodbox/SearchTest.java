@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11-13: search suggestions, traditional Chinese and AtSearch. */
+/** Search suggestions, traditional Chinese and AtSearch. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
