@@ -365,12 +365,12 @@ public class AtMain extends Activity {
 		// Order must match COLUMNS_FILTER: cuisine, dish type, taste, effect, time, difficulty;
 		// AtFilter reads the array by position.
 		String[] filter = new String[]{
-				(String) caixi_spinner.getSelectedItem().toString(),
-				(String) caishi_spinner.getSelectedItem().toString(),
-				(String) kouwei_spinner.getSelectedItem().toString(),
-				(String) gongxioa_spinner.getSelectedItem().toString(),
-				(String) shijian_spinner.getSelectedItem().toString(),
-				(String) nandu_spinner.getSelectedItem().toString()
+				caixi_spinner.getSelectedItem().toString(),
+				caishi_spinner.getSelectedItem().toString(),
+				kouwei_spinner.getSelectedItem().toString(),
+				gongxioa_spinner.getSelectedItem().toString(),
+				shijian_spinner.getSelectedItem().toString(),
+				nandu_spinner.getSelectedItem().toString()
 				};
 		
 		Intent intent = new Intent(this, AtFilter.class);
@@ -384,7 +384,7 @@ public class AtMain extends Activity {
 	public void saveNote(View v) {
 		
 		DividerEditText dtv = (DividerEditText) findViewById(R.id.tab_note_et);
-		String note = (String) dtv.getText().toString();
+		String note = dtv.getText().toString();
 		getSharedPreferences(COOK_PREFS, 0).edit().putString("note", note).apply();
 			
 	}
@@ -397,7 +397,7 @@ public class AtMain extends Activity {
 		// absent when its tab was not built.
 		DividerEditText dtv = (DividerEditText) findViewById(R.id.tab_note_et);
 		if(dtv != null) {
-			String note = (String) dtv.getText().toString();
+			String note = dtv.getText().toString();
 			getSharedPreferences(COOK_PREFS, 0).edit().putString("note", note).apply();
 		}
 		
