@@ -202,7 +202,6 @@ public class AtMain extends Activity {
 			// handles a click on a search suggestion; launches the detail activity
 			Uri uri = getIntent().getData();
 			String cookname = uri.getLastPathSegment();
-			String dataid = uri.getAuthority();
 			Intent intent2 = new Intent(this, AtCookDetail.class);
 			intent2.putExtra(ATMAIN_INTENT_COOKNAME, cookname);
 			startActivity(intent2);
@@ -270,10 +269,9 @@ public class AtMain extends Activity {
 			getSharedPreferences(COOK_PREFS, 0).edit().putString("data" + i, next).apply();
 		}
 		
-		String cookName = null;
 		// Writing a null string to a key removes it from SharedPreferences, clearing the
 		// now-unused last slot.
-		getSharedPreferences(COOK_PREFS, 0).edit().putString("data" + (itemnum - 1), cookName).apply();
+		getSharedPreferences(COOK_PREFS, 0).edit().putString("data" + (itemnum - 1), null).apply();
 		
 		// Must run after the shift; refreshFav reads this count to size its array.
 		getSharedPreferences(COOK_PREFS, 0).edit().putInt("dataIndex", (itemnum - 1) ).apply();

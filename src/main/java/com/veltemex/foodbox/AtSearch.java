@@ -35,7 +35,6 @@ public class AtSearch extends Activity {
 			// handles a click on a search suggestion
 			Uri uri = getIntent().getData();
 			String cookname = uri.getLastPathSegment();
-			String dataid = uri.getAuthority();
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			// handles a search query
 			String query = intent.getStringExtra(SearchManager.QUERY);
