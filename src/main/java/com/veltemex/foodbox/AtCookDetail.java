@@ -164,9 +164,9 @@ public class AtCookDetail extends Activity {
 			@Override
 			public void onClick(View v) {
 				//读取
-				index = getSharedPreferences("myfavoritefoodlist", 0).getInt("dataIndex", 0);
+				index = getSharedPreferences("myfavoritefoodlist", Context.MODE_PRIVATE).getInt("dataIndex", 0);
 				//储存
-				getSharedPreferences("myfavoritefoodlist", 0)
+				getSharedPreferences("myfavoritefoodlist", Context.MODE_PRIVATE)
 												.edit()
 												.putString("data" + index, cookName)
 												.apply();
@@ -208,7 +208,7 @@ public class AtCookDetail extends Activity {
 		}
 		//修改索引号，应用最后由系统来完成
 		if(flag){
-			getSharedPreferences("myfavoritefoodlist", 0)
+			getSharedPreferences("myfavoritefoodlist", Context.MODE_PRIVATE)
 						.edit()
 						.putInt("dataIndex", index + 1)
 						.apply();

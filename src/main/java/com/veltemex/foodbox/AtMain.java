@@ -163,7 +163,7 @@ public class AtMain extends Activity {
 		
 		// The stored count decides how many "dataN" keys are read; a missing count yields 0 and an
 		// empty list.
-		int itemnum = getSharedPreferences(COOK_PREFS, 0).getInt("dataIndex", 0);
+		int itemnum = getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).getInt("dataIndex", 0);
 		
 		if(itemnum >= 0) {
 		
@@ -173,7 +173,7 @@ public class AtMain extends Activity {
 			while( i < itemnum ) {
 				// A missing key yields an empty string rather than null, so the adapter always
 				// receives non-null entries.
-				favDatas[i] = getSharedPreferences(COOK_PREFS, 0).getString(("data" + i), "");
+				favDatas[i] = getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).getString(("data" + i), "");
 				
 				i++;
 			}
@@ -261,20 +261,20 @@ public class AtMain extends Activity {
 	private void favRemove( int index ) {
 		ListView lv = (ListView) findViewById(R.id.tab_favorite_lv);
 		
-		int itemnum = getSharedPreferences(COOK_PREFS, 0).getInt("dataIndex", 0);
+		int itemnum = getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).getInt("dataIndex", 0);
 		
 		// move the following entries down so the stored list stays contiguous
 		for (int i = index; i < itemnum - 1; i++) {
-			String next = getSharedPreferences(COOK_PREFS, 0).getString("data" + (i + 1), "");
-			getSharedPreferences(COOK_PREFS, 0).edit().putString("data" + i, next).apply();
+			String next = getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).getString("data" + (i + 1), "");
+			getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).edit().putString("data" + i, next).apply();
 		}
 		
 		// Writing a null string to a key removes it from SharedPreferences, clearing the
 		// now-unused last slot.
-		getSharedPreferences(COOK_PREFS, 0).edit().putString("data" + (itemnum - 1), null).apply();
+		getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).edit().putString("data" + (itemnum - 1), null).apply();
 		
 		// Must run after the shift; refreshFav reads this count to size its array.
-		getSharedPreferences(COOK_PREFS, 0).edit().putInt("dataIndex", (itemnum - 1) ).apply();
+		getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).edit().putInt("dataIndex", (itemnum - 1) ).apply();
 			
 		refreshFav(lv);
 	}
@@ -383,7 +383,7 @@ public class AtMain extends Activity {
 		
 		DividerEditText dtv = (DividerEditText) findViewById(R.id.tab_note_et);
 		String note = dtv.getText().toString();
-		getSharedPreferences(COOK_PREFS, 0).edit().putString("note", note).apply();
+		getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).edit().putString("note", note).apply();
 			
 	}
 	
@@ -396,7 +396,7 @@ public class AtMain extends Activity {
 		DividerEditText dtv = (DividerEditText) findViewById(R.id.tab_note_et);
 		if(dtv != null) {
 			String note = dtv.getText().toString();
-			getSharedPreferences(COOK_PREFS, 0).edit().putString("note", note).apply();
+			getSharedPreferences(COOK_PREFS, Context.MODE_PRIVATE).edit().putString("note", note).apply();
 		}
 		
 	}

@@ -131,9 +131,8 @@ public class SetTabHostUtil {
         private void initNote(View currentView){
             TextView tv = (TextView)currentView.findViewById(R.id.tab_note_et);
             
-            // Mode 0 is Context.MODE_PRIVATE; the same "myfavoritefoodlist" file holds the note
-            // and the favourites.
-            SharedPreferences mSp = mContext.getSharedPreferences("myfavoritefoodlist", 0);
+            // The same "myfavoritefoodlist" file holds the note and the favourites.
+            SharedPreferences mSp = mContext.getSharedPreferences("myfavoritefoodlist", Context.MODE_PRIVATE);
             
             // With no saved note, the entry at index 6 of the current title row is shown as the
             // default text.
@@ -147,7 +146,7 @@ public class SetTabHostUtil {
             // Built when the tab is first shown, after AtMain.onResume looked for the list, so
             // the long-press menu is registered here too.
             ((Activity) mContext).registerForContextMenu(lv);
-            SharedPreferences mSp = mContext.getSharedPreferences("myfavoritefoodlist", 0);
+            SharedPreferences mSp = mContext.getSharedPreferences("myfavoritefoodlist", Context.MODE_PRIVATE);
             
             // "dataIndex" is taken as the count of stored favourites, kept under the keys "data0"
             // through "data{count-1}"; for example, a count of 3 reads data0, data1 and data2.

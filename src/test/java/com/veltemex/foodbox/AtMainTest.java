@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -53,7 +54,7 @@ public class AtMainTest {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(AtMain.COOK_PREFS, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(AtMain.COOK_PREFS, Context.MODE_PRIVATE);
 	}
 
 	static void assertDishes(AtMain main) {
