@@ -29,8 +29,8 @@ public class PrCookbook extends ContentProvider {
     public static final String DEFINITION_MIME_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
             + "/vnd.example.android.searchabledict";
     
-    private static final int SEARCH_CITIES = 0;
-    private static final int GET_CITY = 1;
+    private static final int SEARCH_COOKBOOK = 0;
+    private static final int GET_COOK = 1;
     private static final int SEARCH_SUGGEST = 2;
     private static final int REFRESH_SHORTCUT = 3;
     
@@ -46,8 +46,8 @@ public class PrCookbook extends ContentProvider {
     private static UriMatcher buildUriMatcher() {
         UriMatcher matcher =  new UriMatcher(UriMatcher.NO_MATCH);
         // to get definitions...
-        matcher.addURI(AUTHORITY, "cookbook", SEARCH_CITIES);
-        matcher.addURI(AUTHORITY, "cookbook/#", GET_CITY);
+        matcher.addURI(AUTHORITY, "cookbook", SEARCH_COOKBOOK);
+        matcher.addURI(AUTHORITY, "cookbook/#", GET_COOK);
         // to get suggestions...
         matcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY, SEARCH_SUGGEST);
         matcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", SEARCH_SUGGEST);
@@ -87,12 +87,12 @@ public class PrCookbook extends ContentProvider {
                 }
                 LogUtil.e("query", "SEARCH_SUGGEST's uri: " + uri);
                 return getSuggestions(selectionArgs[0]);
-            case GET_CITY:
+            case GET_COOK:
             case REFRESH_SHORTCUT:
                 // Cases with no data behind them return null, so callers must handle a null
                 // cursor.
                 return null;
-            case SEARCH_CITIES:
+            case SEARCH_COOKBOOK:
                 if (selectionArgs == null) {
                     throw new IllegalArgumentException(
                           "selectionArgs must be provided for the Uri: " + uri);
@@ -126,9 +126,9 @@ public class PrCookbook extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         switch (sURIMatcher.match(uri)) {
-            case SEARCH_CITIES:
+            case SEARCH_COOKBOOK:
                 return WORDS_MIME_TYPE;
-            case GET_CITY:
+            case GET_COOK:
                 return DEFINITION_MIME_TYPE;
             case SEARCH_SUGGEST:
                 return SearchManager.SUGGEST_MIME_TYPE;
