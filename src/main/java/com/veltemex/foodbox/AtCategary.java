@@ -21,7 +21,7 @@ public class AtCategary extends Activity {
 	 */
 	public static final String CATEGARY_SELECT = "com.veltemex.foodbox.categarySelected";
 
-	private ListView mTimeLV;
+	private ListView mCategaryLV;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,12 +38,12 @@ public class AtCategary extends Activity {
 		initActionbar(columnName);
 		
 		//主功能
-		mTimeLV = (ListView) findViewById(R.id.lv_at_categary);
+		mCategaryLV = (ListView) findViewById(R.id.lv_at_categary);
 		
 		AdCategary adapter = new AdCategary(AtCategary.this, categary);
-		mTimeLV.setAdapter(adapter);
+		mCategaryLV.setAdapter(adapter);
 	
-		mTimeLV.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		mCategaryLV.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent it_next = new Intent(getBaseContext(), AtList.class);

@@ -126,9 +126,9 @@ public class AtMain extends Activity {
 		  
 		  // Width in density-independent pixels, e.g. 1200 px at density 2.0 gives 600, which
 		  // passes the 580 threshold.
-		  int dpi = (int)(width_pixels/density);
+		  int width_dp = (int)(width_pixels/density);
 
-		  if(dpi > 580) {
+		  if(width_dp > 580) {
 			  return true;			  
 		  } else {
 			  return false;
@@ -356,7 +356,7 @@ public class AtMain extends Activity {
 		Spinner caixi_spinner = (Spinner) findViewById(R.id.caixi_spinner);
 		Spinner caishi_spinner = (Spinner) findViewById(R.id.caishi_spinner);
 		Spinner kouwei_spinner = (Spinner) findViewById(R.id.kouwei_spinner);
-		Spinner gongxioa_spinner = (Spinner) findViewById(R.id.gongxiao_spinner);
+		Spinner gongxiao_spinner = (Spinner) findViewById(R.id.gongxiao_spinner);
 		Spinner shijian_spinner = (Spinner) findViewById(R.id.shijian_spinner);
 		Spinner nandu_spinner = (Spinner) findViewById(R.id.nandu_spinner);
 		
@@ -366,7 +366,7 @@ public class AtMain extends Activity {
 				caixi_spinner.getSelectedItem().toString(),
 				caishi_spinner.getSelectedItem().toString(),
 				kouwei_spinner.getSelectedItem().toString(),
-				gongxioa_spinner.getSelectedItem().toString(),
+				gongxiao_spinner.getSelectedItem().toString(),
 				shijian_spinner.getSelectedItem().toString(),
 				nandu_spinner.getSelectedItem().toString()
 				};

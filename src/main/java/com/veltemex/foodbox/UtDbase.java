@@ -95,16 +95,16 @@ public class UtDbase {
     /**
      * 根据所给的菜名返回对应的做法
      * 
-     * @param methodName 菜名
+     * @param cookName 菜名
      * @return 做法
      */
-    public static String getMethod(Context context, String methodName) {
+    public static String getMethod(Context context, String cookName) {
 
         db = UtDbase.createDBfromAssets(context);
 
         // The table name comes from AtMain.DBTABLE and the dish name is bound as an argument.
         String sql = "Select * from " + AtMain.DBTABLE[AtMain.tableIdx] + " where suggest_text_1=?";
-        Cursor cursor = db.rawQuery(sql, new String[] { methodName });
+        Cursor cursor = db.rawQuery(sql, new String[] { cookName });
         String method = "";
         // With no match, the result is the empty string.
         if (cursor != null && cursor.getCount() > 0) {
