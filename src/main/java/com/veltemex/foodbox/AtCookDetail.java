@@ -56,7 +56,8 @@ public class AtCookDetail extends Activity {
 		if(AtMain.is7inch){
 			setContentView(R.layout.layout_at_cook7inch);
 			cookName = getIntent().getStringExtra("com.veltemex.foodbox.cookname");
-			// May return null; setView and setView7inch then leave the text views empty.
+			// With no matching row every entry is null, and setView and setView7inch leave the text
+			// views empty.
 			params = UtDbase.getParams(this, cookName);
 			
 			//先初始化ActionBar

@@ -273,7 +273,7 @@ public class UtDbase {
 
         db = UtDbase.createDBfromAssets(context);
         
-        // filter has to hold seven values: four exact matches, the time range text at index 4 and
+        // filter has to hold six values: four exact matches, the time range text at index 4 and
         // one more exact match at index 5.
         int i = filter[4].indexOf('~');
         int j = filter[4].indexOf('分');
